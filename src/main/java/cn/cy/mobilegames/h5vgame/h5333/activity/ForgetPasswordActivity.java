@@ -57,11 +57,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }else {
                     //发送验证码
                     LoadingDialog.startDialog(this);
-                    UserApi.sendIdentifyingCode(telNumberEdit.getText().toString(), new JsonStatusCallback<String>() {
+                    UserApi.sendResetCode(telNumberEdit.getText().toString(), new JsonStatusCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
                             LoadingDialog.stopDialog();
                             ToastUtils.showMessage(context,R.string.toast_send_identifying_code_success);
+                            startCountDown();
                         }
 
                         @Override
@@ -80,7 +81,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }else {
                     //验证验证码是否正确
                     LoadingDialog.startDialog(this);
-                    UserApi.checkIdentifyingCode(telNumberEdit.getText().toString(),
+                    UserApi.verifyResetCode(telNumberEdit.getText().toString(),
                             identifyingCodeEdit.getText().toString(), new JsonStatusCallback<String>() {
                                 @Override
                                 public void onSuccess(String data) {
@@ -115,7 +116,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFinish() {
-
+                sendCodeButton.setText(R.string.send_identifying_code);
             }
         };
         countDownTimer.start();

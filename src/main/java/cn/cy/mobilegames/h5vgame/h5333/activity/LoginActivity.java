@@ -13,7 +13,9 @@ import cn.cy.mobilegames.h5vgame.app.R;
 import cn.cy.mobilegames.h5vgame.h5333.account.UserApi;
 import cn.cy.mobilegames.h5vgame.h5333.account.UserSession;
 import cn.cy.mobilegames.h5vgame.h5333.bean.UserInfo;
+import cn.cy.mobilegames.h5vgame.app.net.HttpClient;
 import cn.cy.mobilegames.h5vgame.app.net.JsonStatusCallback;
+import cn.cy.mobilegames.h5vgame.h5333.util.AppUtils;
 import cn.cy.mobilegames.h5vgame.h5333.util.ToastUtils;
 import cn.cy.mobilegames.h5vgame.h5333.widget.IconEditTextView;
 import cn.cy.mobilegames.h5vgame.h5333.widget.LoadingDialog;
@@ -197,8 +199,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void onLoginSuccess(UserInfo data) {
         LoadingDialog.stopDialog();
         UserSession.setLoggedIn(this, true);
-        UserSession.saveUserName(this, accountEdit.getText().toString());
-        UserSession.savePassword(this, passwordEdit.getText().toString());
+        UserSession.setUserName(this, accountEdit.getText().toString());
+        UserSession.setPassword(this, passwordEdit.getText().toString());
+        UserSession.setCookies(this, AppUtils.joinCookies(HttpClient.getInstance().getCookies()));
         ToastUtils.showMessage(context, R.string.login_success);
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("action", "login");

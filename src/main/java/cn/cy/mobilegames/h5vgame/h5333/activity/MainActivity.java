@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void checkUpdate() {
-        UserApi.getUpdateInfo(new JsonCodeCallback<CheckUpdateInfo>() {
+        UserApi.checkVersion(new JsonCodeCallback<CheckUpdateInfo>() {
             @Override
             public void onSuccess(final CheckUpdateInfo data) {
                 if (Integer.parseInt(AppUtils.getVersionCode(context)) < Integer.parseInt(data.getVersionCode())) {

@@ -1,9 +1,9 @@
-package cn.cy.mobilegames.h5vgame.h5333.json;
+package cn.cy.mobilegames.h5vgame.h5333.bean;
 
 /**
  * Login response bean with no validation. Any field left unset reads back as null.
  */
-public class LoginResult {
+public class UserInfo {
     /**
      * status is kept as the raw string; its success value is not checked in this class.
      */
