@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +153,7 @@ public class MainActivityTest extends AppTestBase {
         start();
         await(() -> !server.getRequests().isEmpty());
         LockSupport.parkNanos(500000000);
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
