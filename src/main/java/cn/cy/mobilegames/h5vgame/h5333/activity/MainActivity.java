@@ -76,6 +76,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
+            requestPermissions();
+        }
     }
 
     @Override
@@ -288,7 +291,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onPermissionsGranted(int i, @NonNull List<String> list) {
         if (list.contains(Manifest.permission.ACCESS_FINE_LOCATION) && list.contains(Manifest.permission.READ_EXTERNAL_STORAGE)
-                && list.contains(Manifest.permission.READ_PHONE_STATE) && list.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                && list.contains(Manifest.permission.READ_PHONE_STATE) && list.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             splashImage.setVisibility(View.GONE);
         }
     }

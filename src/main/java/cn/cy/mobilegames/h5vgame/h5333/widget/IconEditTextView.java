@@ -48,6 +48,7 @@ public class IconEditTextView extends FrameLayout {
 		TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.icon_edit_text);
 		ivIconResId = ta.getResourceId(0, 0);
 		etHintResId = ta.getResourceId(1, 0);
+		ta.recycle();
 	}
 
 	private void initView() {

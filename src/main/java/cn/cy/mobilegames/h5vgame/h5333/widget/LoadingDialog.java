@@ -21,6 +21,7 @@ public class LoadingDialog {
 	 * activity reference.
 	 */
 	public static void startDialog(Activity activity) {
+		stopDialog();
 		mActivity = activity;
 		initDialog();
 		mDialog.show();

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,6 +66,18 @@ public class LoginActivityTest extends AppTestBase {
         type(login, R.id.et_password, "wrong");
         assertEquals("账号或密码错误", awaitToast(click(login, R.id.btn_login)));
         assertEquals(false, UserSession.isLoggedIn(app));
+    }
+
+    @Test
+    public void doubleTapOnLoginLeavesNoLoadingDialogOpen() {
+        LoginActivity login = start();
+        type(login, R.id.et_account, "13800000001");
+        type(login, R.id.et_password, "wrong");
+        int shown = ShadowToast.shownToastCount();
+        click(login, R.id.btn_login).run();
+        click(login, R.id.btn_login).run();
+        await(() -> ShadowToast.shownToastCount() == shown + 2);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

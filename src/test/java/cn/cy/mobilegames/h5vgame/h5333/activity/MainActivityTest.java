@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -100,13 +101,17 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void permanentlyDeniedPermissionsOpenTheAppSettingsDialog() {
+    public void permanentlyDeniedPermissionsOpenTheAppSettingsAndAreCheckedOnReturn() {
         MainActivity main = start();
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         main.onRequestPermissionsResult(10001, PERMISSIONS, denied);
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), settings.getComponent().getClassName());
+
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_splash).getVisibility());
     }
 
     @Test
