@@ -110,7 +110,7 @@ public class HttpClient {
     /**
      * Downloads url into the file at path, making its folder if needed.
      */
-    public void verify(String url, final String path, final ActionCallback callback) {
+    public void download(String url, final String path, final ActionCallback callback) {
         Request request = new Request.Builder().url(route(url)).build();
         client.newCall(request).enqueue(new Callback() {
             @Override

@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void downloadApk(String downloadUrl) {
         LoadingDialog.startDialog(context);
         final String apkPath = AppConfig.STORAGE_DIR + "/" + getResources().getString(R.string.app_name) + ".apk";
-        HttpClient.getInstance().verify(downloadUrl, apkPath, new ActionCallback() {
+        HttpClient.getInstance().download(downloadUrl, apkPath, new ActionCallback() {
             @Override
             public void onSuccess() {
                 LoadingDialog.stopDialog();
