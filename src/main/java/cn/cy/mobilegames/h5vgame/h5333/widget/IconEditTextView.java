@@ -81,7 +81,7 @@ public class IconEditTextView extends FrameLayout {
 		AppUtils.setCursorColor(etContent,Color.parseColor(AppConfig.THEME_COLOR));
 	}
 
-	public EditText getEeitText() {
+	public EditText getEditText() {
 		return etContent;
 	}
 
