@@ -111,7 +111,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         countDownTimer = new CountDownTimer(60*1000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                sendCodeButton.setText("(" + (int)(millisUntilFinished / 1000) + "s)");
+                sendCodeButton.setText("(" + millisUntilFinished / 1000 + "s)");
             }
 
             @Override

@@ -42,13 +42,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void bindViews() {
         statusBar = findViewById(R.id.status_bar);
-        accountInput = (IconEditTextView) findViewById(R.id.et_account);
-        emailInput = (IconEditTextView) findViewById(R.id.et_email);
-        passwordInput = (IconEditTextView) findViewById(R.id.et_password);
-        repeatPasswordInput = (IconEditTextView) findViewById(R.id.et_repeat_password);
-        registerButton = (Button) findViewById(R.id.btn_register);
-        loginLink = (TextView) findViewById(R.id.tv_to_login);
-        titleView = (TitleView) findViewById(R.id.title_view);
+        accountInput = findViewById(R.id.et_account);
+        emailInput = findViewById(R.id.et_email);
+        passwordInput = findViewById(R.id.et_password);
+        repeatPasswordInput = findViewById(R.id.et_repeat_password);
+        registerButton = findViewById(R.id.btn_register);
+        loginLink = findViewById(R.id.tv_to_login);
+        titleView = findViewById(R.id.title_view);
 
         passwordInput.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD | EditorInfo.TYPE_CLASS_TEXT);
         repeatPasswordInput.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD | EditorInfo.TYPE_CLASS_TEXT);

@@ -40,10 +40,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     private void bindViews() {
         statusBar = findViewById(R.id.status_bar);
-        passwordInput = (IconEditTextView) findViewById(R.id.et_password);
-        repeatPasswordInput = (IconEditTextView) findViewById(R.id.et_repeat_password);
-        saveButton = (Button) findViewById(R.id.btn_save);
-        titleView = (TitleView) findViewById(R.id.title_view);
+        passwordInput = findViewById(R.id.et_password);
+        repeatPasswordInput = findViewById(R.id.et_repeat_password);
+        saveButton = findViewById(R.id.btn_save);
+        titleView = findViewById(R.id.title_view);
 
         passwordInput.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD | EditorInfo.TYPE_CLASS_TEXT);
         repeatPasswordInput.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD | EditorInfo.TYPE_CLASS_TEXT);

@@ -2,7 +2,6 @@ package cn.cy.mobilegames.h5vgame.h5333.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -178,7 +177,7 @@ public class AppUtils {
                     uri = Uri.fromFile(apk);
                 }
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                ((ContextWrapper) context).startActivity(intent);
+                context.startActivity(intent);
             } else {
                 ToastUtils.showToast(context, "安装包不存在或者丢失");
             }
