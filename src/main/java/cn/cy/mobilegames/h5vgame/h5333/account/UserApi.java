@@ -18,15 +18,15 @@ public class UserApi {
         HttpClient.getInstance().post(API_URL + "version&op=android", map, cb);
     }
 
-    public static void login(String username, String paramPassword,
-                             String type, String paramOpenId, String paramOpenIcon, ResponseCallback cb) {
+    public static void login(String username, String password,
+                             String type, String openId, String openIcon, ResponseCallback cb) {
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("username", username);
-        params.put("password", paramPassword);
+        params.put("password", password);
         params.put("time", "" + System.currentTimeMillis());
         params.put("op", type);
-        params.put("openid", paramOpenId);
-        params.put("icon", paramOpenIcon);
+        params.put("openid", openId);
+        params.put("icon", openIcon);
         params.put("sign", HashUtils.sign("ac=login&key=" + APP_KEY));
         HttpClient.getInstance().post(API_URL + "login", params, cb);
     }

@@ -136,29 +136,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initWebView() {
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 boolean result = true;
-                if (s.lastIndexOf("ac=login") > 0) {
+                if (url.lastIndexOf("ac=login") > 0) {
                     startActivityForResult(new Intent(context, LoginActivity.class), 1);
-                }else if (s.lastIndexOf("/logout/") > 0 || s.lastIndexOf("ac=logout") > 0) {
+                }else if (url.lastIndexOf("/logout/") > 0 || url.lastIndexOf("ac=logout") > 0) {
                     onLogout();
-                }else if (s.startsWith("weixin://wap/pay?")) {
-                    AppUtils.openUrl(context, s);
-                }else if ((s.startsWith("alipays:") || s.startsWith("alipay"))
+                }else if (url.startsWith("weixin://wap/pay?")) {
+                    AppUtils.openUrl(context, url);
+                }else if ((url.startsWith("alipays:") || url.startsWith("alipay"))
                         && AppUtils.isPackageInstalled(context, "com.eg.android.AlipayGphone")) {
-                    AppUtils.openUrl(context, s);
+                    AppUtils.openUrl(context, url);
                 }else {
-                    result = super.shouldOverrideUrlLoading(webView, s);
+                    result = super.shouldOverrideUrlLoading(webView, url);
                 }
                 return result;
             }
@@ -289,16 +289,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onPermissionsGranted(int i, @NonNull List<String> list) {
-        if (list.contains(Manifest.permission.ACCESS_FINE_LOCATION) && list.contains(Manifest.permission.READ_EXTERNAL_STORAGE)
-                && list.contains(Manifest.permission.READ_PHONE_STATE) && list.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        if (perms.contains(Manifest.permission.ACCESS_FINE_LOCATION) && perms.contains(Manifest.permission.READ_EXTERNAL_STORAGE)
+                && perms.contains(Manifest.permission.READ_PHONE_STATE) && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             splashImage.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onPermissionsDenied(int i, @NonNull List<String> list) {
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
                     .setRationale("没有该权限，此应用程序可能无法正常工作。打开应用设置界面以修改应用权限")
                     .setTitle("必需权限")

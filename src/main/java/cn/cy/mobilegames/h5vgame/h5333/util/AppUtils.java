@@ -235,18 +235,18 @@ public class AppUtils {
         // platform version, the error is swallowed and the cursor keeps its default colour.
         try {
             // 获取光标对象
-            Field field2 = TextView.class.getDeclaredField("mCursorDrawableRes");
-            field2.setAccessible(true);
-            int mCursorDrawableRes = field2.getInt(editText);
+            Field cursorDrawableResField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorDrawableResField.setAccessible(true);
+            int mCursorDrawableRes = cursorDrawableResField.getInt(editText);
 
             // 获取editor对象
-            Field field3 = TextView.class.getDeclaredField("mEditor");
-            field3.setAccessible(true);
-            final Object obj = field3.get(editText);
+            Field editorField = TextView.class.getDeclaredField("mEditor");
+            editorField.setAccessible(true);
+            final Object editor = editorField.get(editText);
 
             // 获取mCursorDrawable成员变量
-            Field field1 = obj.getClass().getDeclaredField("mCursorDrawable");
-            field1.setAccessible(true);
+            Field cursorDrawableField = editor.getClass().getDeclaredField("mCursorDrawable");
+            cursorDrawableField.setAccessible(true);
 
             // 设置类型为Drawable数组的成员变量mCursorDrawable的值为一个新创建的Drawable数组对象
             if (mCursorDrawableRes > 0) {
@@ -254,7 +254,7 @@ public class AppUtils {
                 if (drawable != null) {
                     Drawable tintDrawable = tintDrawable(drawable, ColorStateList.valueOf(color));
                     // The same tinted drawable fills both slots of the array.
-                    field1.set(obj, new Drawable[]{tintDrawable, tintDrawable});
+                    cursorDrawableField.set(editor, new Drawable[]{tintDrawable, tintDrawable});
                 }
             }
         } catch (Throwable ignored) {

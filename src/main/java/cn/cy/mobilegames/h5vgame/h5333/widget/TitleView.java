@@ -68,8 +68,8 @@ public class TitleView extends FrameLayout {
 	/**
 	 * The listener goes on the back area only, not the whole bar. Passing null removes it.
 	 */
-	public void back(View.OnClickListener el) {
-		llBack.setOnClickListener(el);
+	public void back(View.OnClickListener listener) {
+		llBack.setOnClickListener(listener);
 	}
 
 }
