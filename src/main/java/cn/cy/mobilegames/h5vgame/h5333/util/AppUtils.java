@@ -41,11 +41,7 @@ public class AppUtils {
         // whatever order the caller's map uses. A null key throws here.
         Map<String, String> datas = new TreeMap<String, String>(new Comparator<String>() {
             public int compare(String obj1, String obj2) {
-                return compareStrings(obj1, obj2);
-            }
-
-            public final int compareStrings(String d1, String d2) {
-                return d1.compareTo(d2);
+                return obj1.compareTo(obj2);
             }
         });
         for (Map.Entry<String, String> en : p.entrySet()) {
@@ -55,7 +51,6 @@ public class AppUtils {
         // "a=1&b=2&". An empty map leaves only the key suffix.
         String params = "";
         for (Map.Entry<String, String> en : datas.entrySet()) {
-            datas.put(en.getKey(), en.getValue());
             params = params + en.getKey() + "=" + en.getValue() + "&";
         }
         // The trailing "&" from the loop separates the last pair from the key field.
